@@ -21,7 +21,8 @@ public class DeviceDiscover {
 
 	final static String		TAG = "DeviceDiscover"; 
 	final static String _agentInfo = "{\"version\": \"2.0\", \"os\": \"Android\"}";
-	final static String _broadcastAddress = "255.255.255.255";
+	// Where the scan is sent; the system property points a run at a receiver on another address.
+	final static String _broadcastAddress = System.getProperty("prodigysrcu.discover.address", "255.255.255.255");
 	final static String _charsetName = "UTF-8";
 	final static int _discoverPort = 20191;
 	final static int _discoverTimeout = 3000; // msec

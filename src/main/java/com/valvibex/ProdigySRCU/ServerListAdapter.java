@@ -80,13 +80,6 @@ public class ServerListAdapter extends BaseAdapter {
 			iconImageView = new ImageView(context);
 			iconImageView.setTag("icon");
 			iconImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			// Every row needs a non-null "paired" value, or this comparison throws.
-			if (serverList.get(position).get("paired").equalsIgnoreCase("paired"))
-				iconImageView.setBackgroundDrawable(parent.getResources()
-					.getDrawable(R.drawable.icon1));
-			else
-				iconImageView.setBackgroundDrawable(parent.getResources()
-						.getDrawable(R.drawable.icon2));
 			
 			params = new RelativeLayout.LayoutParams(
 					unitTranslator.getXPosPixel(88),
@@ -96,6 +89,15 @@ public class ServerListAdapter extends BaseAdapter {
 
 			layoutItemBg.addView(iconImageView, params);
 		}
+		// Set outside the creation block, like the name and ip below, so a reused row view shows
+		// the current row's icon. Every row needs a non-null "paired" value, or this comparison
+		// throws.
+		if (serverList.get(position).get("paired").equalsIgnoreCase("paired"))
+			iconImageView.setBackgroundDrawable(parent.getResources()
+				.getDrawable(R.drawable.icon1));
+		else
+			iconImageView.setBackgroundDrawable(parent.getResources()
+					.getDrawable(R.drawable.icon2));
 		
 		ImageView mLineView = (ImageView) usrView
 				.findViewWithTag("line");
