@@ -3,7 +3,9 @@ package com.valvibex.ProdigySRCU;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -12,6 +14,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowDialog;
 
 class Helpers {
 	/** Waits until the screen's worker thread has run what was posted to it, then runs what that posted back. */
@@ -20,6 +23,13 @@ class Helpers {
 		activity.performOnWorkerThread(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text that the latest dialog shows. */
+	static String message() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	/** stubs/ReceiverStandIn.java run as a process on 127.0.0.1, and the lines it prints. */

@@ -78,7 +78,7 @@ public class RemotePagesTest {
 		IR1Activity activity = Robolectric.buildActivity(IR1Activity.class).setup().get();
 		((ViewGroup) activity.findViewById(R.id.ir1_RelativeLayout)).getChildAt(0).performClick();
 		Helpers.finishWork(activity);
-		return ScanActivityTest.message();
+		return Helpers.message();
 	}
 
 	@Test

@@ -63,13 +63,6 @@ public class ScanActivityTest {
 		return activity;
 	}
 
-	/** The text that the latest dialog shows. */
-	static String message() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-	}
-
 	@Test
 	public void listsTheReceiverThatAnswersAndScansAgainOnRefresh() throws Exception {
 		ScanActivity activity = scanned();
@@ -99,7 +92,7 @@ public class ScanActivityTest {
 	public void pairsWithTheRightCodeOnly() throws Exception {
 		ScanActivity activity = scanned();
 		enterCode(activity, "1111");
-		assertEquals("Fail since code unmatch.", message());
+		assertEquals("Fail since code unmatch.", Helpers.message());
 		assertTrue(receiver.next("pairing").contains("code=1111"));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, new PairingRecordDao(activity).cursor().getCount());
@@ -127,7 +120,7 @@ public class ScanActivityTest {
 	public void reconnectsWithTheStoredRecord() throws Exception {
 		String deviceId = receiver.pair();
 		new PairingRecordDao(org.robolectric.RuntimeEnvironment.getApplication()).add(deviceId, "Lounge", "127.0.0.1", receiver.port);
-		ALiPlayConnection.connection("192.0.2.1", "1", "someone else");
+		ALiPlayConnection.connection("nowhere", "1", "someone else");
 
 		ScanActivity activity = scanned();
 		// opened at once with the record
@@ -137,7 +130,7 @@ public class ScanActivityTest {
 		assertEquals("Lounge 127.0.0.1 paired", row(list, 0));
 
 		// and again from the paired row, with no pairing dialog
-		ALiPlayConnection.connection("192.0.2.1", "1", "someone else");
+		ALiPlayConnection.connection("nowhere", "1", "someone else");
 		shadowOf(list).performItemClick(0);
 		assertEquals(IR1Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("127.0.0.1", ALiPlayConnection.connection().host());
