@@ -44,8 +44,16 @@ public class PageSwitchTest {
 	static Gesture tab(final int index) {
 		return new Gesture() {
 			public void on(RelativeLayout background) {
-				// The three tabs are the last buttons that each page adds.
-				background.getChildAt(background.getChildCount() - 3 + index).performClick();
+				// The three tabs are the last buttons that each page adds. A finger touches the
+				// window at the tab's centre, so a tab outside the window gets no click.
+				View tab = background.getChildAt(background.getChildCount() - 3 + index);
+				int[] at = new int[2];
+				tab.getLocationInWindow(at);
+				float x = at[0] + tab.getWidth() / 2f, y = at[1] + tab.getHeight() / 2f;
+				View window = background.getRootView();
+				long t = SystemClock.uptimeMillis();
+				touch(window, t, MotionEvent.ACTION_DOWN, x, y);
+				touch(window, t + 50, MotionEvent.ACTION_UP, x, y);
 			}
 		};
 	}
