@@ -129,8 +129,11 @@ class ALiPlayActivity extends Activity {
 	
 	// Threading helpers
 	
+	// One handler, so that a runnable posted to the main thread can also be removed again.
+	Handler _mainHandler = new Handler(Looper.getMainLooper());
+
 	protected void performOnMainThread(Runnable runnable) {
-		new Handler(Looper.getMainLooper()).post(runnable);
+		_mainHandler.post(runnable);
 	}
 	
 	protected void performOnWorkerThread(Runnable runnable) {
@@ -171,7 +174,7 @@ class ALiPlayActivity extends Activity {
 		}
 		
 		if (_errorMessageRunnable != null) {
-			cancelOnWorkerThread(_errorMessageRunnable);
+			_mainHandler.removeCallbacks(_errorMessageRunnable);
 		}
 		_errorMessageRunnable = new Runnable() {
 			@Override

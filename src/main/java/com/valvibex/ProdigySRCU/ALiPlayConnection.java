@@ -407,7 +407,8 @@ class ALiPlayConnection{
 	int				_resLength;	// the real length of data in the field _response
 	final static int RESPONSE_BUFFER_SIZE = 64 * 1024;
 	/**
-	 * Responses longer than 64 KiB are cut to this size by the callers of recvData/recvStream.
+	 * Responses longer than 64 KiB are cut to this size by the callers of recvData. recvStream
+	 * forwards a longer body whole, one buffer at a time.
 	 */
 	byte[] _response = new byte[RESPONSE_BUFFER_SIZE];	// should be big enough to cover all responses
 	final static String requestSurfix = "}";	
@@ -428,7 +429,8 @@ class ALiPlayConnection{
 	
 	/**
 	 * Connect and each read wait at most 5000 ms. TCP_NODELAY sends small requests immediately. An
-	 * I/O failure returns -1 with _sock null; any other failure returns 0.
+	 * I/O failure returns -1 with _sock null; any other failure, such as a port that is no number,
+	 * also returns -1.
 	 */
 	private int openSocket() {
 		Log.v(TAG, "\n\n\nOOOOOOOOOOOOOOOOOOOOOPPPPPPPPPPPPPPPPPPPPPPPPPPPPEN sock!!!!!!!!!!!!!!!\n\n\n");
@@ -449,7 +451,7 @@ class ALiPlayConnection{
 				return -1;
 			}
 		} catch (Throwable e) {
-	    	return 0;
+	    	return -1;
 		}
 	}
 	
@@ -496,7 +498,7 @@ class ALiPlayConnection{
 		
 		try {
 			while(_resLength < length) {
-				int ret = dataStream.read(_response, 0, length - _resLength);
+				int ret = dataStream.read(_response, 0, Math.min(_response.length, length - _resLength));
 				if (-1 == ret) break;
 				_resLength += ret;
 				bs.write(_response, 0, ret);
@@ -635,7 +637,7 @@ class ALiPlayConnection{
 			}
 			
 			// send received content to output stream
-			if (!recvStream(dataStream, bs, contentLength < RESPONSE_BUFFER_SIZE ? contentLength : RESPONSE_BUFFER_SIZE))
+			if (!recvStream(dataStream, bs, contentLength))
 				return false;
 			
 			// received whole content successfully

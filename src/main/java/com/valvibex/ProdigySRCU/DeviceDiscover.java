@@ -50,6 +50,8 @@ public class DeviceDiscover {
          th.join();
       } catch (InterruptedException ie) {
 			System.out.println("ie");
+			// The caller's interrupt is kept for it to see.
+			Thread.currentThread().interrupt();
       }
 	}
 
@@ -105,8 +107,10 @@ public class DeviceDiscover {
 						// retrieve data from a packet
 						String res = new String(rpkt.getData(), Charset.forName(_charsetName));
 						Log.v(TAG, "tester res = " + res);
-						JSONObject jsonRes = (JSONObject)new JSONTokener(res).nextValue();
-						if (jsonRes == null) continue;
+						// Plain text, an array or JSON null is not a receiver's reply, and is skipped.
+						Object value = new JSONTokener(res).nextValue();
+						if (!(value instanceof JSONObject)) continue;
+						JSONObject jsonRes = (JSONObject)value;
 
 						String deviceName = jsonRes.getString("alias");
 						// Taken from the datagram's sender, not its payload.

@@ -129,7 +129,8 @@ public class IR3Activity extends ALiPlayActivity {
 
 		//FF
 		ImageButton btnFF = new ImageButton(this);
-		RelativeLayout.LayoutParams btnFFLayoutParams = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(251), unitTranslator.getYPosPixel(131));
+		// FR, FF and rec tile 0..251, 251..469 and 469..720, like the row below.
+		RelativeLayout.LayoutParams btnFFLayoutParams = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(218), unitTranslator.getYPosPixel(131));
 		btnFFLayoutParams.leftMargin = unitTranslator.getXPosPixel( 251 );
 		btnFFLayoutParams.topMargin = unitTranslator.getYPosPixel( 584 );
 		btnFF.setBackgroundDrawable( createSelector( R.drawable.ff, R.drawable.ff_s ) );

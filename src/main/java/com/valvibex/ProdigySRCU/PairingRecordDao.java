@@ -3,14 +3,16 @@ package com.valvibex.ProdigySRCU;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.sql.Timestamp;
 
 /**
- * Each call opens the database, does one operation and closes it. Rows are matched by device_id
- * for writes and ordered by atime for listing.
+ * Each call opens the database, does one operation and closes it; a returned cursor closes the
+ * database when it is closed itself. Rows are matched by device_id for writes and ordered by
+ * atime for listing.
  */
 class PairingRecordDao {
 	static final String TAG = "PairingRecordDao";
@@ -143,8 +145,7 @@ class PairingRecordDao {
 		SQLiteDatabase db = _dbHelper.getWritableDatabase();
 		Cursor c = db.query(_tableName, null, null, null, null, null, "atime desc");
 		Log.v(TAG, "cursor row count: " + c.getCount());
-		db.close();
-		return c;
+		return closingDatabase(c, db);
 	}
 	
 	/**
@@ -158,7 +159,17 @@ class PairingRecordDao {
 				new String[] { ip }, 
 				null, null, null);
 		Log.v(TAG, "cursor row count: " + c.getCount());
-		db.close();
-		return c;
+		return closingDatabase(c, db);
+	}
+
+	// Rows past the cursor's first window are read from the database, so it closes with the cursor.
+	private static Cursor closingDatabase(Cursor c, final SQLiteDatabase db) {
+		return new CursorWrapper(c) {
+			@Override
+			public void close() {
+				super.close();
+				db.close();
+			}
+		};
 	}
 }

@@ -128,6 +128,7 @@ public class ScanActivity extends ALiPlayActivity {
 					Dialog d = createPairingDialog();
 					d.show();
 				}
+				if (cursor != null) cursor.close();
 			}
         	
         });
@@ -141,6 +142,7 @@ public class ScanActivity extends ALiPlayActivity {
 			intent.setClass(ScanActivity.this, IR1Activity.class);
 			startActivity(intent);
 		}
+        cursor.close();
 
         scan();
 	}
@@ -163,7 +165,7 @@ public class ScanActivity extends ALiPlayActivity {
 					
 					public void onDeviceFound(String alias, String ip, String port,
 							String model, String version) {
-						 Hashtable<String, String> server = new Hashtable<String, String>();
+						 final Hashtable<String, String> server = new Hashtable<String, String>();
                          
                          // Every row gets a "paired" value, either "paired" or the empty string.
                          // The adapter calls equalsIgnoreCase on it, so it must never be left out.
@@ -173,15 +175,21 @@ public class ScanActivity extends ALiPlayActivity {
                          }
                          else
                         	 server.put("paired", "");
+                         cursor.close();
                          
                          server.put("alias", alias);
                          server.put("ip", ip);
                          server.put("port", port);
                          server.put("model", model);
                          server.put("version", version);
-                         // Rows are only appended here. The adapter is told about them once, after
-                         // DeviceDiscover.scan() returns.
-                         arrayList.add(server);
+                         // Each row is appended on the main thread, which tells the adapter at
+                         // once, so the list view never sees arrayList change behind its back.
+                         performOnMainThread(new Runnable() {
+                        	 public void run() {
+                        		 arrayList.add(server);
+                        		 ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+                        	 }
+                         });
                          Log.d("TEST","SCAN " + alias + " " + ip + " " + model + " " + version);
                          
 					}

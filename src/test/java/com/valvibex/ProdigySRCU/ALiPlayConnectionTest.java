@@ -7,10 +7,16 @@ import static org.junit.Assert.*;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import org.junit.After;
@@ -93,6 +99,41 @@ public class ALiPlayConnectionTest {
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "receiver.txt")), zip.readAllBytes());
 		// the link stays usable after the stream
 		assertEquals(SUCCESS, connection.testConnection());
+	}
+
+	@Test
+	public void aLayoutZipOver64KiBArrivesWholeAndTheLinkStaysInStep() throws Exception {
+		byte[] archive = new byte[100000];
+		new Random(1).nextBytes(archive);
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		// a receiver that serves this archive, and answers {"result": true} to every POST
+		Thread serving = new Thread(() -> {
+			try (Socket link = server.accept()) {
+				DataInputStream in = new DataInputStream(link.getInputStream());
+				for (String line; (line = in.readLine()) != null;) {
+					int length = 0;
+					for (String header = line; !header.isEmpty(); header = in.readLine())
+						if (header.startsWith("Content-Length: "))
+							length = Integer.parseInt(header.substring(16));
+					in.readFully(new byte[length]);
+					byte[] body = line.startsWith("GET") ? archive : "{\"result\": true}".getBytes();
+					link.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+					link.getOutputStream().write(body);
+				}
+			} catch (IOException e) {
+				// the link was dropped
+			}
+		});
+		serving.setDaemon(true);
+		serving.start();
+		connection = ALiPlayConnection.connection("127.0.0.1", String.valueOf(server.getLocalPort()), "d");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		BufferedOutputStream out = new BufferedOutputStream(bytes);
+		assertEquals(SUCCESS, connection.layoutZIP(out));
+		out.flush();
+		assertArrayEquals(archive, bytes.toByteArray());
+		assertEquals(SUCCESS, connection.testConnection());
+		server.close();
 	}
 
 	@Test

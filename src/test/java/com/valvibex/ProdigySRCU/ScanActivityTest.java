@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +79,43 @@ public class ScanActivityTest {
 
 		child(activity, ImageButton.class).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+		// the list view is told of the row as soon as it is found, while the scan still waits
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		boolean[] told = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		while (!told[0]) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(waiting.isShowing());
 		Helpers.finishWork(activity);
 		assertEquals(1, list.getAdapter().getCount());
-		receiver.next("discover");
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonObjectIsSkipped() throws Exception {
+		receiver.stop();
+		DatagramSocket udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", DeviceDiscover._discoverPort));
+		Thread answers = new Thread(() -> {
+			try (DatagramSocket socket = udp) {
+				DatagramPacket scan = new DatagramPacket(new byte[1024], 1024);
+				socket.receive(scan);
+				for (String reply : new String[] { "busy", "{\"alias\": \"Den\", \"port\": \"1\", \"model\": \"m\", \"version\": \"2.0\"}" })
+					socket.send(new DatagramPacket(reply.getBytes(), reply.length(), scan.getSocketAddress()));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		answers.setDaemon(true);
+		answers.start();
+		ListView list = child(scanned(), ListView.class);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Den 127.0.0.1 unpaired", row(list, 0));
 	}
 
 	void enterCode(ScanActivity activity, String code) throws Exception {
