@@ -86,7 +86,7 @@ class ALiPlayActivity extends Activity {
 			public void run() {
 				int res = ALiPlayConnection.connection().keyCommand(key.ordinal());
 				// Any nonzero result is treated as an error code and turned into a message dialog.
-				if (res != 0) {
+				if (res != ALiPlayConnection.SUCCESS) {
 					showErrorMessage(res);
 				}
 			}
@@ -182,31 +182,31 @@ class ALiPlayActivity extends Activity {
 				// Only these negative codes have their own text. Codes -1 and -3, and any positive
 				// value, fall to the default message.
 				switch (error) {
-				case -11:
+				case ALiPlayConnection.ERROR_ALREADY:
 					_message = "Fail, already exist.";
 					break;
-				case -10:
+				case ALiPlayConnection.ERROR_HAD_PASSED:
 					_message = "Fail, time had passed.";
 					break;
-				case -9:
+				case ALiPlayConnection.ERROR_INVALID:
 					_message = "Fail, invalid parameters.";
 					break;
-				case -8:
+				case ALiPlayConnection.ERROR_NO_TIMER:
 					_message = "Fail, no timer availdate.";
 					break;
-				case -7:
+				case ALiPlayConnection.ERROR_UNPAIRED:
 					_message = "Fail since unpaired.";
 					break;
-				case -6:
+				case ALiPlayConnection.ERROR_STATE:
 					_message = "Fail since error state.";
 					break;
-				case -5:
+				case ALiPlayConnection.ERROR_UNMATCH:
 					_message = "Fail since code unmatch.";
 					break;
-				case -4:
+				case ALiPlayConnection.ERROR_FORMAT:
 					_message = "Fail since format.";
 					break;
-				case -2:
+				case ALiPlayConnection.ERROR_NETWORK:
 					_message = "Fail since network.";
 					break;
 				default:
@@ -248,7 +248,7 @@ class ALiPlayActivity extends Activity {
 			case DIALOG_ID_WAITING:
 				{
 					dialog = new ProgressDialog(this);
-					((ProgressDialog)dialog).setMessage("Please wait...".subSequence(0, 14));
+					((ProgressDialog)dialog).setMessage("Please wait...");
 					dialog.setCancelable(false);
 				}
 				break;

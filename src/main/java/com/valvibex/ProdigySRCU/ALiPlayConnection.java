@@ -390,7 +390,7 @@ class ALiPlayConnection{
 			else {
 				String reason = object.getString("reason");
 				Object value = _errorCodeLookupTable.get(reason);
-				errorCode = value != null ? (Integer)_errorCodeLookupTable.get(reason) : ERROR_UNDEFINED;
+				errorCode = value != null ? (Integer)value : ERROR_UNDEFINED;
 			}
 			return errorCode;
 		}catch(JSONException e){
@@ -411,7 +411,7 @@ class ALiPlayConnection{
 	 * forwards a longer body whole, one buffer at a time.
 	 */
 	byte[] _response = new byte[RESPONSE_BUFFER_SIZE];	// should be big enough to cover all responses
-	final static String requestSurfix = "}";	
+	final static String requestSuffix = "}";	
 
 	/**
 	 * _sock is cleared even if close throws, so the next request always opens a new socket.
@@ -438,7 +438,7 @@ class ALiPlayConnection{
 		_sock = new Socket();
 		try {
 			try {
-				SocketAddress sa = new InetSocketAddress(_host, new Integer(_port).intValue());
+				SocketAddress sa = new InetSocketAddress(_host, Integer.parseInt(_port));
 				_sock.connect(sa, 5000);
 				_sock.setSoTimeout(5000);
 				_sock.setTcpNoDelay(true);

@@ -51,7 +51,7 @@ class PairingRecordDao {
      */
     public boolean update(String device_id, String remark, String ip, String port) {
         boolean blnRes = true;
-        java.sql.Timestamp atime = new Timestamp(System.currentTimeMillis());
+        Timestamp atime = new Timestamp(System.currentTimeMillis());
         ContentValues values = new ContentValues();
         values.put("remark", remark);
         values.put("ip", ip);
@@ -75,7 +75,7 @@ class PairingRecordDao {
 	 */
 	public boolean update(String device_id, String ip, String port) {
 		boolean blnRes = true;
-		java.sql.Timestamp atime = new Timestamp(System.currentTimeMillis());
+		Timestamp atime = new Timestamp(System.currentTimeMillis());
 		ContentValues values = new ContentValues();
 		values.put("ip", ip);
 		values.put("port", port);
@@ -98,7 +98,7 @@ class PairingRecordDao {
      */
     public boolean update(String device_id) {
         boolean blnRes = true;
-        java.sql.Timestamp atime = new Timestamp(System.currentTimeMillis());
+        Timestamp atime = new Timestamp(System.currentTimeMillis());
         ContentValues values = new ContentValues();
         values.put("atime", atime.toString());
 
