@@ -33,16 +33,16 @@ public class IR1Activity extends ALiPlayActivity {
 		RelativeLayout rl = (RelativeLayout)findViewById(R.id.ir1_RelativeLayout);
 		
 		//파워버튼 (285 x 150)
-		ImageButton mainBtn = new ImageButton(IR1Activity.this);
+		ImageButton powerBtn = new ImageButton(IR1Activity.this);
 		// Top row is 285 + 218 + 217 = 720 units wide, starting at y 106. The next row starts at
 		// 106 + 150 = 256.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(285), unitTranslator.getYPosPixel(150));
 		lp.leftMargin = unitTranslator.getXPosPixel(0);
 		lp.topMargin = unitTranslator.getYPosPixel(106);
 		
-		mainBtn.setBackgroundDrawable(createSelector(R.drawable.pwr, R.drawable.pwr_s));
-		rl.addView(mainBtn, lp);
-		mainBtn.setOnClickListener(new View.OnClickListener() {
+		powerBtn.setBackgroundDrawable(createSelector(R.drawable.pwr, R.drawable.pwr_s));
+		rl.addView(powerBtn, lp);
+		powerBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -351,14 +351,14 @@ public class IR1Activity extends ALiPlayActivity {
 		});
 		
 		//채널 다운버튼 (202 x 164)
-		ImageButton chdDownButton = new ImageButton(IR1Activity.this);
+		ImageButton chDownButton = new ImageButton(IR1Activity.this);
 		lp = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(202), unitTranslator.getYPosPixel(164));
 		lp.leftMargin = unitTranslator.getXPosPixel(469);
 		lp.topMargin = unitTranslator.getYPosPixel(957);
 		
-		chdDownButton.setBackgroundDrawable(createSelector(R.drawable.ch_dn, R.drawable.ch_dn_s));
-		rl.addView(chdDownButton, lp);
-		chdDownButton.setOnClickListener(new View.OnClickListener() {
+		chDownButton.setBackgroundDrawable(createSelector(R.drawable.ch_dn, R.drawable.ch_dn_s));
+		rl.addView(chDownButton, lp);
+		chDownButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -406,20 +406,20 @@ public class IR1Activity extends ALiPlayActivity {
 		
 		
 		//메뉴 버튼 (163 x 163)
-		ImageButton pgUpButton = new ImageButton(IR1Activity.this);
+		ImageButton menuKeyButton = new ImageButton(IR1Activity.this);
 		// Menu and exit share the centre column, x 279 to 442, between the volume and channel
 		// pairs. Menu ends at 741 + 163 = 904 in X-scaled units, and exit starts at 928.
 		lp = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(163), unitTranslator.getXPosPixel(163));
 		lp.leftMargin = unitTranslator.getXPosPixel(279);
 		lp.topMargin = unitTranslator.getYPosPixel(741);
 		
-		pgUpButton.setBackgroundDrawable(createSelector(R.drawable.p_menu, R.drawable.p_menu_s));
-		rl.addView(pgUpButton, lp);
-		pgUpButton.setOnClickListener(new View.OnClickListener() {
+		menuKeyButton.setBackgroundDrawable(createSelector(R.drawable.p_menu, R.drawable.p_menu_s));
+		rl.addView(menuKeyButton, lp);
+		menuKeyButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Log.d("IR1", "click pg up btn");
+				Log.d("IR1", "click menu key btn");
 				keyCommand(KEYS.V_KEY_MENU);
 				
 			}
@@ -427,18 +427,18 @@ public class IR1Activity extends ALiPlayActivity {
 		
 		
 		//나가기 버튼 (163 x 163)
-		ImageButton pgDownButton = new ImageButton(IR1Activity.this);
+		ImageButton exitButton = new ImageButton(IR1Activity.this);
 		lp = new RelativeLayout.LayoutParams(unitTranslator.getXPosPixel(163), unitTranslator.getXPosPixel(163));
 		lp.leftMargin = unitTranslator.getXPosPixel(279);
 		lp.topMargin = unitTranslator.getYPosPixel(928);
 		
-		pgDownButton.setBackgroundDrawable(createSelector(R.drawable.p_exit, R.drawable.p_exit_s));
-		rl.addView(pgDownButton, lp);
-		pgDownButton.setOnClickListener(new View.OnClickListener() {
+		exitButton.setBackgroundDrawable(createSelector(R.drawable.p_exit, R.drawable.p_exit_s));
+		rl.addView(exitButton, lp);
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Log.d("IR1", "click pg dn btn");
+				Log.d("IR1", "click exit btn");
 				keyCommand(KEYS.V_KEY_EXIT);
 				
 			}
