@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10-12: the client calls against the stand-in, which serves stubs/receiver.txt. */
+/** The client calls against the stand-in, which serves stubs/receiver.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class ALiPlayConnectionTest {
 	Helpers.Receiver receiver;

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 9: every screen inflates menu "my", and its Settings item is consumed. */
+/** Every screen inflates menu "my", and its Settings item is consumed. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
 	@Test

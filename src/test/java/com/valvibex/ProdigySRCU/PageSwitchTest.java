@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the bottom tabs and the swipes on the background move between IR1, IR2 and IR3. */
+/** The bottom tabs and the swipes on the background move between IR1, IR2 and IR3. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSwitchTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: the pairing record store. */
+/** The pairing record store. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingRecordDaoTest {
 	final PairingRecordDao dao = new PairingRecordDao(RuntimeEnvironment.getApplication());

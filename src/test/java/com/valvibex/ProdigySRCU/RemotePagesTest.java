@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4-6 and 8: each key button of the three remote pages, and the messages of failed requests. */
+/** Each key button of the three remote pages, and the messages of failed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePagesTest {
 	Helpers.Receiver receiver;

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3: discovery, pairing and reconnecting, from the launcher screen against the stand-in. */
+/** Discovery, pairing and reconnecting, from the launcher screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
 	Helpers.Receiver receiver;

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: design units of a 720 x 1280 screen to pixels of a 540 x 1440 one at density 1.5. */
+/** Design units of a 720 x 1280 screen to pixels of a 540 x 1440 one at density 1.5. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h960dp-hdpi")
 public class UnitTranslatorTest {
